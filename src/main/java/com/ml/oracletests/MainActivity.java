@@ -59,7 +59,12 @@ public class MainActivity extends Activity {
 								constants.getFilePath(getBaseContext()));
 						d.unzip_from_asset(getBaseContext());
 					}
-					removeDialog(0);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							removeDialog(0);
+						}
+					});
 					startActivity(I);
 				}
 
@@ -145,7 +150,7 @@ public class MainActivity extends Activity {
 		case 0:
 			_progressdialor = new ProgressDialog(this);
 			_progressdialor
-					.setProgressStyle(android.R.attr.progressBarStyleSmall);
+					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			_progressdialor.setCanceledOnTouchOutside(false);
 			_progressdialor.setMessage("Unpacking.This will take several minutes.");
 			dialog = _progressdialor;

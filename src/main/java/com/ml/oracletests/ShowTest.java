@@ -2,6 +2,7 @@ package com.ml.oracletests;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,8 +72,10 @@ public class ShowTest extends Activity {
 				endExam.setVisibility(View.INVISIBLE);
 				// Options are cleared and next turns into a close button. Its click finishes the
 				// activity once isEndExam is set.
-				adapter.clear();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.clear();
+					adapter.notifyDataSetChanged();
+				}
 				next.setEnabled(true);
 				next.setVisibility(View.VISIBLE);
 				next.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
@@ -92,8 +95,9 @@ public class ShowTest extends Activity {
 				String currentTime = sdf1.format(new Date());
 				String PassExam;
 				// The percentage is an integer and truncated: 3 of 4 gives 75 and passes, while 14
-				// of 19 gives 73 and fails.
-				if (correct_answer * 100 / Exam.size() >= 75) {
+				// of 19 gives 73 and fails. An empty exam scores 0.
+				int score = Exam.size() > 0 ? correct_answer * 100 / Exam.size() : 0;
+				if (score >= 75) {
 					PassExam = "<font color='green'><b>Passed</b></font>";
 				} else {
 					PassExam = "<font color='red'><b>Failed</b></font>";
@@ -110,7 +114,7 @@ public class ShowTest extends Activity {
 						+ "<br>"
 						+ "Passing score: 75%<br>"
 						+ "Your score: "
-						+ correct_answer * 100 / Exam.size()
+						+ score
 						+ "% ("
 						+ correct_answer
 						+ "/"
@@ -211,7 +215,8 @@ public class ShowTest extends Activity {
 		getAnswer = (Button) findViewById(R.id.buttonAnswer);
 		getAnswer.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				showDialog(2);
+				if (Exam.size() > 0)
+					showDialog(2);
 			}
 		});
 
@@ -260,8 +265,9 @@ public class ShowTest extends Activity {
 
 			String Question_in_txt_last;
 
-			// The final question has no marker after it, so it runs to the end of the text.
-			Question_in_txt_last = Exam_in_txt.substring(start_ind);
+			// The final question has no marker after it, so it runs to the end of the text. A text
+			// with no marker gives an empty chunk, which is dropped.
+			Question_in_txt_last = start_ind >= 0 ? Exam_in_txt.substring(start_ind) : "";
 
 			Exam.add(new Question(Question_in_txt_last));
 			if (Exam.get(Exam.size() - 1).Question.trim().equalsIgnoreCase("")
@@ -328,6 +334,14 @@ public class ShowTest extends Activity {
 			this.builder2 = builder2;
 			builder2.setContentView(R.layout.info_diaolg);
 			builder2.setCanceledOnTouchOutside(false);
+			// Closed with the back key, it is removed as by its close button below.
+			builder2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					removeDialog(2);
+				}
+			});
 			builder2.setTitle("Correct Answer");
 			TextView infotext = (TextView) builder2
 					.findViewById(R.id.info_text);

@@ -118,7 +118,7 @@ public class ShowTestTest {
 
 	@Test
 	public void answerDialogShowsAnswerAndExplanation() throws Exception {
-		ShowTest activity = open("answers", exam(2, 2));
+		ShowTest activity = open("answers", exam(3, 2));
 		click(activity, R.id.buttonAnswer);
 		Dialog dialog = shadowOf(activity).getDialogById(2);
 		assertTrue(dialog.isShowing());
@@ -130,6 +130,13 @@ public class ShowTestTest {
 		dialog = shadowOf(activity).getDialogById(2);
 		assertEquals("Correct Answer: A\n\nExplanation/Reference: \nBecause 2.\n\n",
 				((TextView) dialog.findViewById(R.id.info_text)).getText().toString());
+		// closed with the back key, it is built again for the next question
+		dialog.onBackPressed();
+		click(activity, R.id.buttonNext);
+		click(activity, R.id.buttonAnswer);
+		dialog = shadowOf(activity).getDialogById(2);
+		assertTrue(dialog.isShowing());
+		assertTrue(((TextView) dialog.findViewById(R.id.info_text)).getText().toString().contains("Because 3."));
 	}
 
 	@Test
@@ -147,9 +154,14 @@ public class ShowTestTest {
 	}
 
 	@Test
-	public void aNameWithNoFileLeavesTheScreenEmpty() throws Exception {
+	public void anExamWithNoQuestionsLeavesTheScreenEmpty() throws Exception {
+		assertEquals("", text(open("none.txt", "No questions here.\n"), R.id.top_txt));
 		ShowTest activity = open("missing.txt", null);
 		assertEquals("", text(activity, R.id.top_txt));
 		assertNull(((ListView) activity.findViewById(R.id.variants)).getAdapter());
+		click(activity, R.id.buttonAnswer);
+		assertNull(shadowOf(activity).getDialogById(2));
+		click(activity, R.id.buttonEndExam);
+		assertTrue(text(activity, R.id.question).contains("Your score: 0% (0/0)\nGrade: Failed"));
 	}
 }
