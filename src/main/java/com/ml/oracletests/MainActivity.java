@@ -23,8 +23,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class MainActivity extends Activity {
-	public int arg;
-	private ProgressDialog _progressdialor;
+	public int selectedIndex;
+	private ProgressDialog progressDialog;
 	public Decompress d;
 	ArrayList<String> TESTS;
 	private String TEST = "";
@@ -45,9 +45,9 @@ public class MainActivity extends Activity {
 				public void run() {
 					Intent I = new Intent(getApplicationContext().getPackageName()
 							+ ".ShowTest");
-					// The list click sets arg just before sending the message. It indexes TESTS
-					// because the list adapter is backed by that same list.
-					TEST = TESTS.get(arg);
+					// The list click sets selectedIndex just before sending the message. It
+					// indexes TESTS because the list adapter is backed by that same list.
+					TEST = TESTS.get(selectedIndex);
 					I.putExtra("TEST", TEST);
 					File f = new File(constants.getFilePath(getBaseContext()));
 
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				arg = position;
+				selectedIndex = position;
 
 				// Dialog 0 stays up until the worker thread removes it after unpacking.
 				showDialog(0);
@@ -148,12 +148,12 @@ public class MainActivity extends Activity {
 		Dialog dialog;
 		switch (id) {
 		case 0:
-			_progressdialor = new ProgressDialog(this);
-			_progressdialor
+			progressDialog = new ProgressDialog(this);
+			progressDialog
 					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			_progressdialor.setCanceledOnTouchOutside(false);
-			_progressdialor.setMessage("Unpacking.This will take several minutes.");
-			dialog = _progressdialor;
+			progressDialog.setCanceledOnTouchOutside(false);
+			progressDialog.setMessage("Unpacking.This will take several minutes.");
+			dialog = progressDialog;
 			break;
 		default:
 			dialog = null;
