@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 	// Unpacks the test archive if needed, then opens the selected test
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
 			// Unpacking runs on a separate thread so the progress dialog stays responsive; the

@@ -60,7 +60,7 @@ public class ShowTest extends Activity {
 	 */
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
 			if (isEndExam) {
