@@ -42,7 +42,7 @@ public class ShowTest extends Activity {
 	private ArrayList<Question> Exam = new ArrayList<Question>();
 	public int current_question = 0;
 	private boolean isEndExam = false;
-	public Dialog builder2;
+	public Dialog answerDialog;
 	public ArrayAdapter<Model> adapter;
 	private AdView mAdView;
 	InterstitialAd mInterstitialAd;
@@ -327,23 +327,23 @@ public class ShowTest extends Activity {
 
 	@Override
 	public Dialog onCreateDialog(int id) {
-		Dialog builder2;
+		Dialog dialog;
 		switch (id) {
 		case 2:
-			builder2 = new Dialog(this);
-			this.builder2 = builder2;
-			builder2.setContentView(R.layout.info_diaolg);
-			builder2.setCanceledOnTouchOutside(false);
+			dialog = new Dialog(this);
+			answerDialog = dialog;
+			dialog.setContentView(R.layout.info_diaolg);
+			dialog.setCanceledOnTouchOutside(false);
 			// Closed with the back key, it is removed as by its close button below.
-			builder2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					removeDialog(2);
 				}
 			});
-			builder2.setTitle("Correct Answer");
-			TextView infotext = (TextView) builder2
+			dialog.setTitle("Correct Answer");
+			TextView infotext = (TextView) dialog
 					.findViewById(R.id.info_text);
 
 			String txt;
@@ -360,7 +360,7 @@ public class ShowTest extends Activity {
 
 			infotext.setText(txt);
 
-			ImageButton dialogCancel_info = (ImageButton) builder2
+			ImageButton dialogCancel_info = (ImageButton) dialog
 					.findViewById(R.id.dialogCancel_info);
 			dialogCancel_info.setOnClickListener(new View.OnClickListener() {
 
@@ -372,12 +372,11 @@ public class ShowTest extends Activity {
 				}
 			});
 
-			builder2 = this.builder2;
 			break;
 		default:
-			builder2 = null;
+			dialog = null;
 			break;
 		}
-		return builder2;
+		return dialog;
 	}
 }
