@@ -52,7 +52,7 @@ public class ShowTest extends Activity {
 	    mInterstitialAd.loadAd(adRequestI);
 	}
 	
-	private Handler mHandler1 = new Handler();
+	private Handler interstitialHandler = new Handler();
 	
 	/**
 	 * Redraws either the score report, once the exam has ended, or the current question with its
@@ -314,7 +314,7 @@ public class ShowTest extends Activity {
 
 		// The interstitial appears after constants.ADDelay only if it has loaded by then.
 		// Otherwise no further attempt is made in this activity.
-		mHandler1.postDelayed(new Runnable() {
+		interstitialHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
